@@ -18,7 +18,7 @@ public class FaceDetect {
             // These are the attributes that DetectView displays.
             paramMap.put("face_field", "age,gender,race,beauty,emotion");
             // 请求url
-            String url = "https://aip.baidubce.com/rest/2.0/face/v3/detect";
+            String url = System.getProperty("aip.host", "https://aip.baidubce.com") + "/rest/2.0/face/v3/detect";
             String param = GsonUtils.toJson(paramMap);
             String result = HttpUtil.post(url, accessToken, "application/json", param);
             System.out.println(result);

@@ -1,0 +1,79 @@
+package com.bralarex.kagami;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/** What the tests give the host: the agreement, a device camera, the clock and the stand-in server. */
+final class Host {
+    private static StandInServer server;
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void agree() {
+        com.yyes.utils.SPUtils.saveXieyi(app(), true);
+    }
+
+    /** A back camera 0 and a front camera 1, as MainActivity expects of a phone. */
+    static void cameras() {
+        ShadowCamera.clearCameraInfo();
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = 270;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+
+    /** The day counter of isBaiduAdShow past its threshold: the Baidu ads and extras are on. */
+    static void baiduAdShow() {
+        SPUtils.setHuaweiNum(app(), 4);
+        SPUtils.setHuaweiTime(app(), System.currentTimeMillis() / 1000 + "");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper until the condition holds, for answers from a background thread. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+    }
+
+    static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+    }
+
+    /** The stand-in server on the port that api_host and aip.host name, started once. */
+    static synchronized void server() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(8090, Paths.get("stubs/standin/data"), Paths.get("stubs/standin/data/face.json"));
+        }
+        System.setProperty("aip.host", "http://127.0.0.1:8090");
+    }
+
+    private Host() {
+    }
+}
