@@ -69,7 +69,11 @@ final class Host {
     /** The stand-in server on the port that api_host and aip.host name, started once. */
     static synchronized void server() throws Exception {
         if (server == null) {
-            server = StandInServer.start(8090, Paths.get("stubs/standin/data"), Paths.get("stubs/standin/data/face.json"));
+            try {
+                server = StandInServer.start(8090, Paths.get("stubs/standin/data"), Paths.get("stubs/standin/data/face.json"));
+            } catch (java.net.BindException alreadyStartedByAnotherSandbox) {
+                return;
+            }
         }
         System.setProperty("aip.host", "http://127.0.0.1:8090");
     }
