@@ -6,19 +6,56 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import standin.StandInServer;
 
-/** What the tests give the host: the agreement, a device camera, the clock and the stand-in server. */
+/** What the tests give the host: the agreement, the device's cameras, place and picture, the clock and the stand-in server. */
 final class Host {
     private static StandInServer server;
+
+    /** The device's geocoder: every location is in 广州. */
+    @Implements(Geocoder.class)
+    public static class GuangzhouGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("广州市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The picture the device's camera takes; null gives the empty bytes of Robolectric's camera. */
+    @Implements(Camera.class)
+    public static class DevicePicture extends ShadowCamera {
+        static byte[] jpeg;
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture) {
+            if (jpeg == null) {
+                super.takePicture(shutter, raw, picture);
+            } else {
+                picture.onPictureTaken(jpeg, camera);
+            }
+        }
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -68,14 +105,22 @@ final class Host {
 
     /** The stand-in server on the port that api_host and aip.host name, started once. */
     static synchronized void server() throws Exception {
+        System.setProperty("aip.host", "http://127.0.0.1:8090");
         if (server == null) {
             try {
                 server = StandInServer.start(8090, Paths.get("stubs/standin/data"), Paths.get("stubs/standin/data/face.json"));
             } catch (java.net.BindException alreadyStartedByAnotherSandbox) {
-                return;
+                // the server of another sandbox's Host answers
             }
         }
-        System.setProperty("aip.host", "http://127.0.0.1:8090");
+    }
+
+    /** Stops the stand-in server, so requests fail; the next server() starts it again. */
+    static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     private Host() {
