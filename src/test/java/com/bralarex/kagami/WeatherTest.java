@@ -71,7 +71,7 @@ public class WeatherTest {
 
         SPUtils.saveCityLocation(main, null);
         deviceLocated();
-        main(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("广州", SPUtils.getCityLocation(main));
 
         SPUtils.saveCityLocation(main, "上海");
