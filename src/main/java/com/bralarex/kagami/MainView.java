@@ -254,8 +254,7 @@ public class MainView extends View implements Camera.PreviewCallback
 			case 90:
 			{
 				// Rotating by -90 sends x in [0, mImageWidth] to y in [-mImageWidth, 0]; the
-				// translate brings it back to positive coordinates. The 270 case yields the same
-				// mapping.
+				// translate brings it back to positive coordinates.
 				matrix.postRotate(-mCameraOrientation);
 				matrix.postTranslate(0, mImageWidth);
 				break;
@@ -263,8 +262,8 @@ public class MainView extends View implements Camera.PreviewCallback
 			
 			case 270:
 			{
-				matrix.postRotate(mCameraOrientation);
-				matrix.postTranslate(0, mImageWidth);
+				matrix.postRotate(-mCameraOrientation);
+				matrix.postTranslate(mImageHeight, 0);
 				break;
 			}
 		}

@@ -277,7 +277,7 @@ public class MoreActivity extends Activity
                 videoCached = true;
                 // True only when a tap found no cached video.
                 if (videoIsNewLoad) {
-                    rewardVideoAD.loadAD();
+                    rewardVideoAD.showAD();
                 }
 
             }

@@ -163,12 +163,14 @@ public class MoreWeatherActivity extends Activity implements View.OnClickListene
 			} else {
 				btn_right.setEnabled(false);
 				btn_left.setEnabled(true);
+				btn_left.setBackgroundResource(R.drawable.btn_left);
 				btn_right.setBackgroundResource(R.drawable.btn_right_on);
 			}
 		} else if (current == 1) {
 			btn_right.setEnabled(true);
 			btn_left.setEnabled(false);
 			btn_left.setBackgroundResource(R.drawable.btn_left_on);
+			btn_right.setBackgroundResource(R.drawable.btn_right);
 		} else {
 			btn_right.setEnabled(true);
 			btn_left.setEnabled(true);

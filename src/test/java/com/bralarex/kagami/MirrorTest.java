@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -149,6 +152,36 @@ public class MirrorTest {
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_UP, 100, 100);
         assertTrue(!MainActivity.mMainView.mStopMotion);
+    }
+
+    /** Where a 640x480 frame's corners land on a 480x640 canvas with the sensor turned by the orientation. */
+    private static float[] corners(int orientation) {
+        MainView view = new MainView(Host.app());
+        view.mImageWidth = 640;
+        view.mImageHeight = 480;
+        view.mBitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        view.setCameraOrientation(orientation);
+        Matrix drawn = new Matrix();
+        view.draw(new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                drawn.set(matrix);
+            }
+        });
+        float[] corners = {0, 0, 640, 0, 0, 480, 640, 480};
+        drawn.mapPoints(corners);
+        return corners;
+    }
+
+    @Test
+    public void orientation270DrawsThe90PictureTurnedHalfwayInsideTheCanvas() {
+        float[] turned = corners(270);
+        float[] upright = corners(90);
+        for (int i = 0; i < turned.length; i += 2) {
+            assertEquals(480 - upright[i], turned[i], 0.01f);
+            assertEquals(640 - upright[i + 1], turned[i + 1], 0.01f);
+            assertTrue(turned[i] > -0.01f && turned[i] < 480.01f && turned[i + 1] > -0.01f && turned[i + 1] < 640.01f);
+        }
     }
 
     @Test

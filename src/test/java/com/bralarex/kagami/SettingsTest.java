@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Jobs 8 and 10: the settings list, reached from the mirror's info button, and its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,13 @@ public class SettingsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Whether a view on the page's screen shows the text. */
+    private static boolean shown(Activity page, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return !views.isEmpty() && views.get(0).isShown();
+    }
+
     @Test
     public void sevenItemsOpenTheirTargetsAndTheRecommendPageComesWithBaiduAds() {
         open();
@@ -59,9 +70,11 @@ public class SettingsTest {
 
         WebActivity beauty = page(WebActivity.class, click(2));
         assertEquals("美妆教程", beauty.getTitle().toString());
+        assertTrue(shown(beauty, "美妆教程"));
         assertTrue(shadowOf(beauty.mWebView).getLastLoadedUrl().endsWith("/page/meizhuan"));
         PicActivity picture = page(PicActivity.class, click(6));
         assertEquals("配图", picture.getTitle().toString());
+        assertTrue(shown(picture, "配图"));
         assertTrue(shadowOf(picture.mWebView).getLastLoadedUrl().endsWith("/page/peitu"));
 
         Host.baiduAdShow();

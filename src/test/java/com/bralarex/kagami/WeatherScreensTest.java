@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.calnevel.weather.AlmanacActivity;
 import com.calnevel.weather.LocationActivity;
 import com.calnevel.weather.LuckActivity;
@@ -123,7 +126,8 @@ public class WeatherScreensTest {
 
     @Test
     public void forecastShowsFiveDaysAPageWithArrowsAndCounter() throws Exception {
-        MoreWeatherActivity more = Robolectric.buildActivity(MoreWeatherActivity.class, opened(R.id.more_weather)).setup().get();
+        Intent forecast = opened(R.id.more_weather);
+        MoreWeatherActivity more = Robolectric.buildActivity(MoreWeatherActivity.class, forecast).setup().get();
         ViewPager pager = more.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("/3", text(more, R.id.count_page));
@@ -139,5 +143,12 @@ public class WeatherScreensTest {
         more.findViewById(R.id.btn_left).performClick();
         assertEquals("2", text(more, R.id.current_page));
         assertTrue(more.findViewById(R.id.btn_left).isEnabled() && more.findViewById(R.id.btn_right).isEnabled());
+
+        forecast.putExtra("data", new ArrayList<>(((List<?>) forecast.getSerializableExtra("data")).subList(0, 7)));
+        MoreWeatherActivity week = Robolectric.buildActivity(MoreWeatherActivity.class, forecast).setup().get();
+        week.findViewById(R.id.btn_right).performClick();
+        assertEquals(R.drawable.btn_left, shadowOf(week.findViewById(R.id.btn_left).getBackground()).getCreatedFromResId());
+        week.findViewById(R.id.btn_left).performClick();
+        assertEquals(R.drawable.btn_right, shadowOf(week.findViewById(R.id.btn_right).getBackground()).getCreatedFromResId());
     }
 }
