@@ -13,9 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.calnevel.weather.AlmanacActivity;
 import com.calnevel.weather.LocationActivity;
 import com.calnevel.weather.LuckActivity;
@@ -28,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 12 to 15: the screens the weather screen opens, on the intents it starts them with. */
 @RunWith(RobolectricTestRunner.class)
