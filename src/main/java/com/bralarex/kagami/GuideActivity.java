@@ -107,6 +107,9 @@ public class GuideActivity extends Activity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            // No store app: go on to the mirror, as on returning from the store.
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
     }
 
@@ -223,8 +226,9 @@ public class GuideActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any other code, or any denial, shows the dialog instead.
-        if (requestCode == 0x400 && hasAllPermissionsGranted(grantResults)) {
+        // Any other code, any denial, or an empty result (an interrupted request) shows the dialog
+        // instead.
+        if (requestCode == 0x400 && grantResults.length > 0 && hasAllPermissionsGranted(grantResults)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
@@ -233,6 +237,8 @@ public class GuideActivity extends Activity {
             showCamera.mTvOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Cleared first, so that only the buttons' own step follows their tap.
+                    showCamera.setOnDismissListener(null);
                     showCamera.dismiss();
                     checPermission();
                 }
@@ -240,6 +246,7 @@ public class GuideActivity extends Activity {
             showCamera.mTvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    showCamera.setOnDismissListener(null);
                     showCamera.dismiss();
                     startActivity(new Intent(GuideActivity.this, MainActivity.class));
                     finish();

@@ -60,6 +60,11 @@ public class MagicSlider extends FrameLayout {
     }
 
     public void setValue(int value) {
+        // A fade-out still running is cancelled without hiding the slider.
+        if (disappearAnimation != null) {
+            disappearAnimation.setAnimationListener(null);
+        }
+        clearAnimation();
         // Loaded again on each call. Its end handler hides the whole slider.
         disappearAnimation = AnimationUtils.loadAnimation(mContext, R.anim.disappear);
         disappearAnimation.setAnimationListener(new AnimationListener() {

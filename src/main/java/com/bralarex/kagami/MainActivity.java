@@ -295,6 +295,8 @@ public class MainActivity extends Activity {
         mPreview.setVisibility(View.VISIBLE);
         btnCamera.setVisibility(View.GONE);
 
+        // A camera that onResume already opened is released first, so the open below can take it.
+        releaseCamera();
         // Create an instance of Camera
         mCamera = getCameraInstance(MainActivity.this);
         // Both views share one Camera, and mCamera here keeps the reference that releaseCamera
@@ -303,6 +305,10 @@ public class MainActivity extends Activity {
         // Hand the camera and the mirror view to the preview
         mPreview.setCamera(mCamera);
         mPreview.mMainView = mMainView;
+        // No front camera, or it failed to open: the mirror stays empty.
+        if (mCamera == null) {
+            return;
+        }
         Camera.Parameters parameters = mCamera.getParameters();
         // Set the min/max exposure based on the camera specs
         int minExposureCompensation = parameters.getMinExposureCompensation();
@@ -524,9 +530,9 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults, as when the request is cancelled, counts as granted here, because
-        // hasAllPermissionsGranted finds no denial.
-        if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
+        // An empty grantResults, as when the request is cancelled, is no grant, although
+        // hasAllPermissionsGranted finds no denial in it.
+        if (requestCode == 1024 && grantResults.length > 0 && hasAllPermissionsGranted(grantResults)) {
             initCamera();
             new Thread(new Runnable() {
                 @Override
@@ -696,17 +702,17 @@ public class MainActivity extends Activity {
                     if (state == 1 && result != null) {
                         MyApiResult myApiResult = (MyApiResult) result;
                         if (myApiResult != null) {
-                            // Only API code 200 updates the views. Other codes are ignored without
-                            // notice.
+                            // Only API code 200 updates the views. Other codes show the answer's
+                            // message.
                             if (myApiResult.getCode() == 200) {
                                 String data = myApiResult.getData();
                                 eachHourVo = JSONObject.parseObject(data, EachHourVo.class);
                                 setWeatherData();
+                            } else {
+                                Toast.makeText(MainActivity.this,
+                                        myApiResult.getMessage(), Toast.LENGTH_LONG)
+                                        .show();
                             }
-                        } else {
-                            Toast.makeText(MainActivity.this,
-                                    myApiResult.getMessage(), Toast.LENGTH_LONG)
-                                    .show();
                         }
 
                     } else if (state == 2) {

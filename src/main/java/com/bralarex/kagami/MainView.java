@@ -221,7 +221,7 @@ public class MainView extends View implements Camera.PreviewCallback
 				// Reset from the unzoomed matrix each draw so the zoom is applied once, not
 				// multiplied frame after frame.
 				matrix.set(originalMatrix);
-				matrix.postScale(mZoomLevel, mZoomLevel, (tx + newWidth) / 2, (ty + newHeight) / 2);
+				matrix.postScale(mZoomLevel, mZoomLevel, tx + newWidth / 2, ty + newHeight / 2);
 			}
 
 			// The overlay paint is only used when exposure control is unavailable and a nonzero
@@ -317,10 +317,6 @@ public class MainView extends View implements Camera.PreviewCallback
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) 
 	{
-		// Returns the buffer to the camera queue so callbacks keep arriving, also while stop
-		// motion is on.
-		camera.addCallbackBuffer(data);
-
 		// With stop motion the last bitmap stays and is redrawn unchanged.
 		if(!mStopMotion)
 		{
@@ -334,6 +330,10 @@ public class MainView extends View implements Camera.PreviewCallback
 			mBitmap = BitmapFactory.decodeByteArray(jdata, 0, jdata.length);	
 			invalidate();
 		} 
+
+		// Returns the buffer to the camera queue, once read, so callbacks keep arriving, also
+		// while stop motion is on.
+		camera.addCallbackBuffer(data);
 	}
 	
 	public void setCameraOrientation(int orientation)
@@ -352,7 +352,7 @@ public class MainView extends View implements Camera.PreviewCallback
 		// Rebuilds with the new mirror state, then reapplies the current zoom, since buildMatrix()
 		// discards it.
 		this.buildMatrix();
-		this.matrix.postScale(this.mZoomLevel, this.mZoomLevel, (tx + newWidth) / 2, (ty + newHeight) / 2);
+		this.matrix.postScale(this.mZoomLevel, this.mZoomLevel, tx + newWidth / 2, ty + newHeight / 2);
 	}
 	
 }

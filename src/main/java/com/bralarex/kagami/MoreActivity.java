@@ -347,6 +347,8 @@ public class MoreActivity extends Activity
 
             public void onADClose() {
 
+                // A shown video is used up, so the next unlock tap loads a new one.
+                videoCached = false;
                 if (videoIsNewLoad) {
                     rewardVideoAD.loadAD();
                 }

@@ -198,10 +198,12 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
                             @Override
                             public void onClick(View view) {
 
-                                // The unlock is saved right after show() is called, without
-                                // waiting for any ad callback, so it persists whether or not an ad
-                                // appears.
-                                mUnifiedInterstitialAD.show();
+                                // The unlock is saved right after show() is called, if the helper
+                                // gave an interstitial, without waiting for any ad callback, so it
+                                // persists whether or not an ad appears.
+                                if (mUnifiedInterstitialAD != null) {
+                                    mUnifiedInterstitialAD.show();
+                                }
                                 myBackDialog.dismiss();
                                 SPUtils.saveSuo(SettingsActivity.this, true);
                                 Toast.makeText(SettingsActivity.this, "解锁成功", Toast.LENGTH_SHORT).show();

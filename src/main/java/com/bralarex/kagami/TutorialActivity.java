@@ -19,10 +19,9 @@ import com.umeng.analytics.MobclickAgent;
 
 public class TutorialActivity extends Activity {
     /**
-     * This field is static so the static PageListener can reach it. Every onCreate replaces it
-     * with the layout of the newest instance.
+     * Read by this instance's PageListener.
      */
-    private static LinearLayout indicatorLayout;
+    private LinearLayout indicatorLayout;
     public boolean firstRun;
     /**
      * mImages and mTexts are read with the same page index. Both must keep the same length and
@@ -134,7 +133,7 @@ public class TutorialActivity extends Activity {
     }
 
 
-    private static class PageListener extends ViewPager.SimpleOnPageChangeListener {
+    private class PageListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
         public void onPageSelected(int position) {
             for (int i = 0; i < indicatorLayout.getChildCount(); i++) {

@@ -190,9 +190,9 @@ public class AlmanacActivity extends Activity implements View.OnClickListener{
                                     almanacMap = (Map)JSONObject.parse((String) mapObjectStr);
                                     setData();
                                 }
+                            }else{
+                                Toast.makeText(AlmanacActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
                             }
-                        }else{
-                            Toast.makeText(AlmanacActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }else {
                         if(state==2){

@@ -95,14 +95,14 @@ public class LuckActivity extends Activity implements View.OnClickListener {
 
         int id = v.getId();
         // The week, month and year panels read maps that exist only after the request has
-        // succeeded.
-        if (id == R.id.btn_week) {
+        // succeeded; until then their buttons do nothing.
+        if (id == R.id.btn_week && weekMap != null) {
             setEnable((Button) v);
             addWeekLayout();
-        } else if (id == R.id.btn_month) {
+        } else if (id == R.id.btn_month && monthMap != null) {
             setEnable((Button) v);
             addMonthLayout();
-        } else if (id == R.id.btn_year) {
+        } else if (id == R.id.btn_year && yearMap != null) {
             setEnable((Button) v);
             addYearLayout();
         } else if (id == R.id.ico_return) {
@@ -288,9 +288,9 @@ public class LuckActivity extends Activity implements View.OnClickListener {
                                     // are left unchanged.
                                     addWeekLayout();
                                 }
+                            } else {
+                                Toast.makeText(LuckActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
                             }
-                        } else {
-                            Toast.makeText(LuckActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         if (state == 2) {

@@ -15,7 +15,7 @@ public class ToastUtil {
             mToast.cancel();
         }
 
-        WeakReference<Context> weakReference = new WeakReference<>(context);
+        WeakReference<Context> weakReference = new WeakReference<>(context.getApplicationContext());
         Context mContext = weakReference.get();
         mToast = Toast.makeText(mContext, s, length);
         mToast.show();
@@ -30,7 +30,7 @@ public class ToastUtil {
             mToast.cancel();
         }
 
-        WeakReference<Context> weakReference = new WeakReference<>(context);
+        WeakReference<Context> weakReference = new WeakReference<>(context.getApplicationContext());
         Context mContext = weakReference.get();
         mToast = Toast.makeText(mContext, s, length);
 

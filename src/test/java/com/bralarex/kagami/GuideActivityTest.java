@@ -1,6 +1,7 @@
 package com.bralarex.kagami;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +85,11 @@ public class GuideActivityTest {
         guide.onRequestPermissionsResult(0x400, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         MyBackDialog dialog = (MyBackDialog) ShadowDialog.getLatestDialog();
         assertEquals("给权限", dialog.mTvOK.getText().toString());
+        Object asked = shadowOf(guide).getLastRequestedPermission();
         dialog.mTvCancel.performClick();
+        Host.idle();
         assertEquals(MainActivity.class.getName(), Host.next(guide));
+        assertSame(asked, shadowOf(guide).getLastRequestedPermission());
     }
 
     @Test

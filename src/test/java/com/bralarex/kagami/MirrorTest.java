@@ -117,12 +117,23 @@ public class MirrorTest {
 
         main.onRequestPermissionsResult(1024, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("应用缺少必要的相机权限"));
+        main.onRequestPermissionsResult(1024, new String[0], new int[0]);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnCamera).getVisibility());
 
+        Camera resumed = camera();
         main.onRequestPermissionsResult(1024, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(resumed).isReleased());
         assertNotNull(camera());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(View.VISIBLE, main.findViewById(R.id.preview).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btnCamera).getVisibility());
+    }
+
+    @Test
+    public void withoutAFrontCameraTheMirrorStaysEmpty() {
+        ShadowCamera.clearCameraInfo();
+        startWithCamera();
+        assertEquals(null, camera());
     }
 
     @Test

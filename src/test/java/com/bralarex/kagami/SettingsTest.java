@@ -114,4 +114,15 @@ public class SettingsTest {
         assertTrue(SPUtils.getSuo(settings));
         assertEquals(DetectFaceActivity.class.getName(), click(5).getComponent().getClassName());
     }
+
+    @Test
+    public void anUnlockTapWithoutAnInterstitialUnlocks() {
+        shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo(Host.app().getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "huawei");
+        open();
+        Host.baiduAdShow();
+        click(5);
+        ((MyBackDialog) ShadowDialog.getLatestDialog()).mTvOK.performClick();
+        assertTrue(SPUtils.getSuo(settings));
+    }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,16 @@ public class WeatherScreensTest {
         assertFalse(luck.findViewById(R.id.btn_month).isEnabled());
         luck.findViewById(R.id.btn_year).performClick();
         assertEquals("白羊座年运", text(luck, R.id.year_title));
+
+        Intent other = opened(R.id.luck_btn);
+        other.putExtra("data", other.getStringExtra("data").replace("白羊座", "金牛座"));
+        LuckActivity unknown = Robolectric.buildActivity(LuckActivity.class, other).setup().get();
+        for (int button : new int[]{R.id.btn_week, R.id.btn_month, R.id.btn_year}) {
+            unknown.findViewById(button).performClick();
+        }
+        Host.await(() -> "没有金牛座的数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("没有金牛座的数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((LinearLayout) unknown.findViewById(R.id.more_luck_layout)).getChildCount());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class WeatherTest {
     }
 
     private MainActivity main(Intent intent) throws Exception {
+        ShadowToast.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Host.await(() -> !text(main, R.id.weather_text).isEmpty() || ShadowToast.getLatestToast() != null);
         return main;
@@ -71,7 +72,7 @@ public class WeatherTest {
 
         SPUtils.saveCityLocation(main, null);
         deviceLocated();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main(null);
         assertEquals("广州", SPUtils.getCityLocation(main));
 
         SPUtils.saveCityLocation(main, "上海");
@@ -94,7 +95,9 @@ public class WeatherTest {
     }
 
     @Test
-    public void aFailedRequestToasts() throws Exception {
+    public void aFailedRequestOrACityWithoutDataToasts() throws Exception {
+        main(new Intent(Host.app(), MainActivity.class).putExtra("city", "广州"));
+        assertEquals("没有广州的数据", ShadowToast.getTextOfLatestToast());
         Host.stopServer();
         main(null);
         assertEquals("请求超时,请重试!", ShadowToast.getTextOfLatestToast());

@@ -68,6 +68,7 @@ public class AuthService {
             while ((line = in.readLine()) != null) {
                 result += line;
             }
+            in.close();
 
             JSONObject jsonObject = new JSONObject(result);
             // Throws if the response has no access_token, as in an error reply. The catch below
