@@ -58,7 +58,7 @@ public class SplashActivity2 extends Activity implements SplashADListener {
     private int minSplashTimeWhenNoAD = 2000;
     private static final String SKIP_TEXT = "点击跳过 %d";
 
-    private boolean needStartDemoList = true;
+    private boolean needStartMainActivity = true;
 
     /**
      * Called when the activity is first created.
@@ -73,13 +73,12 @@ public class SplashActivity2 extends Activity implements SplashADListener {
 
         firstTime = System.currentTimeMillis();
         container = (ViewGroup) this.findViewById(R.id.splash_container);
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
         boolean custom_skip_btn = getIntent().getBooleanExtra("custom_skip_btn", false);
         skipView = (TextView) findViewById(R.id.skip_view);
         skipView.setVisibility(View.VISIBLE);
         splashHolder = (ImageView) findViewById(R.id.splash_holder);
         boolean need_logo = getIntent().getBooleanExtra("need_logo", true);
-        needStartDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);
+        needStartMainActivity = getIntent().getBooleanExtra("need_start_demo_list", true);
 
         if (!need_logo) {
             findViewById(R.id.app_logo).setVisibility(View.GONE);
@@ -91,12 +90,11 @@ public class SplashActivity2 extends Activity implements SplashADListener {
                 bgSplash.setBackgroundResource(R.color.black);
             }
 
-        String show = "291";
-        final MyXieyiDialog myBackDialog = CommonUtils.getMyXieyiDialog(this, show, false);
+        final MyXieyiDialog myXieyiDialog = CommonUtils.getMyXieyiDialog(this, "291", false);
         boolean xieyi = SPUtils.getXieyi(this);
         if (!xieyi) {
-            if (myBackDialog != null && myBackDialog.mTvOK != null) {
-                myBackDialog.mTvOK.setOnClickListener(new View.OnClickListener() {
+            if (myXieyiDialog != null && myXieyiDialog.mTvOK != null) {
+                myXieyiDialog.mTvOK.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SPUtils.saveXieyi(SplashActivity2.this, true);
@@ -109,22 +107,22 @@ public class SplashActivity2 extends Activity implements SplashADListener {
                         }
 
                         startMyActivity();
-                        myBackDialog.dismiss();
+                        myXieyiDialog.dismiss();
                     }
                 });
             }
-            if (myBackDialog != null && myBackDialog.mTvCancel != null) {
-                myBackDialog.mTvCancel.setOnClickListener(new View.OnClickListener() {
+            if (myXieyiDialog != null && myXieyiDialog.mTvCancel != null) {
+                myXieyiDialog.mTvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Nothing is saved on cancel, so the agreement dialog is shown again on
                         // the next launch.
                         finish();
-                        myBackDialog.dismiss();
+                        myXieyiDialog.dismiss();
                     }
                 });
             }
-            myBackDialog.setCancelable(false);
+            myXieyiDialog.setCancelable(false);
         }else {
             startMyActivity();
         }
@@ -281,7 +279,7 @@ public class SplashActivity2 extends Activity implements SplashADListener {
 
             @Override
             public void onSplashAdClose(CSJSplashAd ad, int closeType) {
-                // Closing a CSJ ad always opens MainActivity, regardless of needStartDemoList.
+                // Closing a CSJ ad always opens MainActivity, regardless of needStartMainActivity.
                 startActivity(new Intent(SplashActivity2.this, MainActivity.class));
                 finish();
             }
@@ -371,7 +369,7 @@ public class SplashActivity2 extends Activity implements SplashADListener {
             public void run() {
                 // When need_start_demo_list is false, the splash just finishes without opening
                 // MainActivity.
-                if (needStartDemoList) {
+                if (needStartMainActivity) {
                     Intent in = new Intent(SplashActivity2.this, MainActivity.class);
                     startActivity(in);
                 }
@@ -387,7 +385,7 @@ public class SplashActivity2 extends Activity implements SplashADListener {
      */
     private void next() {
         if (canJump) {
-            if (needStartDemoList) {
+            if (needStartMainActivity) {
                 this.startActivity(new Intent(this, MainActivity.class));
             }
             this.finish();
