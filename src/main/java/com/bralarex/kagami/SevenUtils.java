@@ -259,10 +259,6 @@ public class SevenUtils {
         ParamManager.getInstance().getSetAd(context, 293);
         TTAdSdk.init(context, buildConfig(context));
         TTAdSdk.start(new TTAdSdk.Callback() {
-            private TTAdConfig buildConfig(Context context) {
-                return buildConfig(context);
-            }
-
             @Override
             public void success() {
             }
