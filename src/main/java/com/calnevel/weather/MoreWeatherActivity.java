@@ -24,7 +24,7 @@ public class MoreWeatherActivity extends Activity implements View.OnClickListene
 
 	private ImageView ico_return;// 返回箭头
 	private ViewPager viewPager;// 滚动控件
-	private TextView count_paeg; // 最终页
+	private TextView count_page; // 最终页
 	private TextView current_page;// 当前页
 	private ArrayList<View> aList;
 	private ImageButton btn_left;
@@ -49,7 +49,7 @@ public class MoreWeatherActivity extends Activity implements View.OnClickListene
 	public void init(){
 		ico_return = (ImageView) findViewById(R.id.ico_return);
 		viewPager= (ViewPager) findViewById(R.id.view_pager);
-		count_paeg = (TextView) findViewById(R.id.count_page);
+		count_page = (TextView) findViewById(R.id.count_page);
 		current_page = (TextView) findViewById(R.id.current_page);
 		btn_left = (ImageButton) findViewById(R.id.btn_left);
 		btn_right = (ImageButton) findViewById(R.id.btn_right);
@@ -148,12 +148,12 @@ public class MoreWeatherActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * current is 1-based and expected in 1..count. With a single page both arrows are disabled.
-	 * The last page disables right and the first disables left. count_paeg shows "/count", e.g.
+	 * The last page disables right and the first disables left. count_page shows "/count", e.g.
 	 * "/3".
 	 */
 	public void setPage(int current){
 		int count = mAdapter.getCount();
-		count_paeg.setText("/" + count);
+		count_page.setText("/" + count);
 		if (current == count) {
 			if (count == 1) {
 				btn_right.setEnabled(false);
