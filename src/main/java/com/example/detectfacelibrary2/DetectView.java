@@ -82,17 +82,17 @@ public class DetectView extends View {
             return;
         }
         mPaint.setTextSize(dp2px(15));
-        float dimension4 = mPaint.measureText(beauty);
-        canvas.drawText(beauty, (mWidth - dimension4) / 2, dp2px(100), mPaint);
-        float dimension = mPaint.measureText(race);
+        float beautyWidth = mPaint.measureText(beauty);
+        canvas.drawText(beauty, (mWidth - beautyWidth) / 2, dp2px(100), mPaint);
+        float raceWidth = mPaint.measureText(race);
         // The race text ends near the circle's left edge (mWidth/2 - mWidth/3), shifted right by
         // 10dp.
-        canvas.drawText(race, mWidth / 2f - mWidth / 3f - dimension + dp2px(10), mTarget.getHeight() / 2.1f, mPaint);
+        canvas.drawText(race, mWidth / 2f - mWidth / 3f - raceWidth + dp2px(10), mTarget.getHeight() / 2.1f, mPaint);
         // The emotion text starts just inside the circle's right edge.
         canvas.drawText(emotion, mWidth / 2f + mWidth / 3f - dp2px(8), mTarget.getHeight() / 2.1f, mPaint);
-        float dimension2 = mPaint.measureText(gender);
+        float genderWidth = mPaint.measureText(gender);
         // Gender and age sit 20dp below the bottom of mTarget.
-        canvas.drawText(gender, mWidth / 2f - mWidth / 3f - dimension2 + dp2px(40), mTarget.getHeight() + dp2px(20), mPaint);
+        canvas.drawText(gender, mWidth / 2f - mWidth / 3f - genderWidth + dp2px(40), mTarget.getHeight() + dp2px(20), mPaint);
         canvas.drawText(age, mWidth / 2f + mWidth / 5f, mTarget.getHeight() + dp2px(20), mPaint);
     }
 
