@@ -3,8 +3,6 @@ package com.example.detectfacelibrary2;
 import android.content.Context;
 import android.widget.Toast;
 
-import java.lang.ref.WeakReference;
-
 public class ToastUtil {
     private static Toast mToast;
 
@@ -15,9 +13,7 @@ public class ToastUtil {
             mToast.cancel();
         }
 
-        WeakReference<Context> weakReference = new WeakReference<>(context.getApplicationContext());
-        Context mContext = weakReference.get();
-        mToast = Toast.makeText(mContext, s, length);
+        mToast = Toast.makeText(context.getApplicationContext(), s, length);
         mToast.show();
     }
 
@@ -30,9 +26,7 @@ public class ToastUtil {
             mToast.cancel();
         }
 
-        WeakReference<Context> weakReference = new WeakReference<>(context.getApplicationContext());
-        Context mContext = weakReference.get();
-        mToast = Toast.makeText(mContext, s, length);
+        mToast = Toast.makeText(context.getApplicationContext(), s, length);
 
         // Only when all three are -1 is the default position kept; otherwise all three values are
         // applied as given.

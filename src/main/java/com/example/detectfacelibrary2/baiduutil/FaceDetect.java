@@ -9,10 +9,8 @@ public class FaceDetect {
 
     public static String detect(String imgStr, String accessToken) {
         try {
-            String imgParam = imgStr;
-
             Map<String, Object> paramMap = new HashMap<>();
-            paramMap.put("image", imgParam);
+            paramMap.put("image", imgStr);
             // imgStr must already be Base64-encoded image data.
             paramMap.put("image_type", "BASE64");
             // These are the attributes that DetectView displays.
