@@ -183,11 +183,11 @@ public class AlmanacActivity extends Activity implements View.OnClickListener{
                         MyApiResult result = (MyApiResult) obj;
                         if (result != null) {
                             if(result.getCode() == 200){
-                                Object mapObjectStr = result.getData();
-                                if(mapObjectStr != null){
+                                String data = result.getData();
+                                if(data != null){
                                     // The day's data arrives as a JSON string; the whole map is
                                     // replaced, then redrawn.
-                                    almanacMap = (Map)JSONObject.parse((String) mapObjectStr);
+                                    almanacMap = (Map)JSONObject.parse(data);
                                     setData();
                                 }
                             }else{

@@ -271,10 +271,8 @@ public class LuckActivity extends Activity implements View.OnClickListener {
                         MyApiResult result = (MyApiResult) obj;
                         if (result != null) {
                             if (result.getCode() == 200) {
-                                Object mapObjectStr = result.getData();
-                                if (mapObjectStr != null) {
-
-                                    String json = (String) mapObjectStr;
+                                String json = result.getData();
+                                if (json != null) {
 
                                     Map<String, Object> data = (Map) JSONObject.parse(json);
 
