@@ -166,16 +166,16 @@ public class WeatherUtils {
     }
 
     public static int getHour() {
-        Calendar c1 = Calendar.getInstance();
-        return c1.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     /**
      * Zero-padded to two digits, so minute 5 gives "05".
      */
     public static String getMinute() {
-        Calendar c1 = Calendar.getInstance();
-        int min = c1.get(Calendar.MINUTE);
+        Calendar calendar = Calendar.getInstance();
+        int min = calendar.get(Calendar.MINUTE);
         String s = min < 10 ? ("0" + min) : (min + "");
         return s;
     }
