@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-/** Job 16: face detection, opened from Settings' age item once unlocked, against the stand-in API. */
+/** Face detection, opened from Settings' age item once unlocked, against the stand-in API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.GuangzhouGeocoder.class, Host.DevicePicture.class})
 public class FaceTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the guide, its camera permission check and the review prompt. */
+/** The guide, its camera permission check and the review prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
     private SharedPreferences prefs;

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launch from the launcher icon. */
+/** The launch from the launcher icon. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before

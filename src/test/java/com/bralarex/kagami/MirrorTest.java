@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the front-camera mirror and its gestures. */
+/** The front-camera mirror and its gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorTest {
     private MainActivity main;

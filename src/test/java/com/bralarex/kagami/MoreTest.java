@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the More page, reached from the mirror when the Baidu ads are on. */
+/** The More page, reached from the mirror when the Baidu ads are on. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     private static final int[] LOCKED = {R.id.btnLove, R.id.btnLike, R.id.btnYushi, R.id.btnZhuxiang, R.id.btnZhangweng, R.id.btnDreamland};

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 8 and 10: the settings list, reached from the mirror's info button, and its pages. */
+/** The settings list, reached from the mirror's info button, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private SettingsActivity settings;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-/** Job 17: the police siren screen, opened from Settings. */
+/** The police siren screen, opened from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SirenTest {
     private static int color(View light) {

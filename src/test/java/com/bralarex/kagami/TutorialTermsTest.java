@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 4: the tutorial pages and the terms. */
+/** The tutorial pages and the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTermsTest {
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 to 15: the screens the weather screen opens, on the intents it starts them with. */
+/** The screens the weather screen opens, on the intents it starts them with. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.GuangzhouGeocoder.class, Host.DevicePicture.class})
 public class WeatherScreensTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 7 and 11: the mirror's weather strip and the weather screen, against the stand-in API. */
+/** The mirror's weather strip and the weather screen, against the stand-in API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.GuangzhouGeocoder.class, Host.DevicePicture.class})
 public class WeatherTest {
