@@ -124,7 +124,7 @@ public class LocationActivity extends Activity implements View.OnClickListener{
                 // returned.
                 String cityName =(String)((ListAdapter)listView.getAdapter()).getItem(position);
                 String city = CityUtils.cityAnalysis(cityName);
-                startActivity(city);
+                returnCity(city);
             }
         });
 
@@ -157,11 +157,11 @@ public class LocationActivity extends Activity implements View.OnClickListener{
             city = LocationUtils.getLocation(this);
         }
 
-        startActivity(city);
+        returnCity(city);
     }
 
     //跳转带回数据
-    public void startActivity(String city){
+    public void returnCity(String city){
         Intent intent = new Intent(this,WeatherActivity.class);
         intent.putExtra("city",city);
         setResult(0,intent);
